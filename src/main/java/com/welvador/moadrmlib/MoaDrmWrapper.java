@@ -129,8 +129,8 @@ public class MoaDrmWrapper {
 	}
 
 	// 스트림 변환
-	public static long moadrmDecryptMem(byte[] strData, MoaDrmJni.moadrmDecryptMemRtn rtn) {
-		return MoaDrmJni.moadrmDecryptMem(strData, rtn);
+	public static long moadrmDecryptMem(byte[] arrData, MoaDrmJni.moadrmDecryptMemRtn rtn) {
+		return MoaDrmJni.moadrmDecryptMem(arrData, rtn);
 	}
 
 	// 파일 변환
